@@ -111,6 +111,11 @@ public class  Rpn	extends javax.swing.JFrame
 		split_pane.setTopComponent   ( (Component) view );
 
 		split_pane.setBottomComponent( (Component)parser_viewer  );
+
+		// Shown before the split pane is added, so the parser's view finds this window and
+		// installs the tape as it is added, before any layout asks for its size. Shown before
+		// focus is requested, because a component that isn't showing can't take focus.
+		show();
 		getContentPane().add( split_pane );
 	        
 		addWindowListener
@@ -125,10 +130,7 @@ public class  Rpn	extends javax.swing.JFrame
 				  }
 			  }
 		    );
-	
-		// Shown before focus is requested, because a component that isn't showing can't take
-		// focus.
-		show();
+
 		parser_viewer.requestFocus();
 	    }
         private static final String[] about_message =
