@@ -291,6 +291,7 @@ class Parser implements com.holub.ui.User_interface
         public void popup_help()
 	    { 
 		JFrame frame = new JFrame( "RPN Calculator Help" );
+		frame.setDefaultCloseOperation( JFrame.DISPOSE_ON_CLOSE );
 		Scrollable_JTextArea text = new Scrollable_JTextArea(usage_text,true);
 		text.getTextArea().setEditable( false );
 		frame.getContentPane().add( text );

@@ -38,6 +38,11 @@ public class Tape extends javax.swing.JPanel
 		// Put the accumulating line in this buffer.
 
 	private final StringBuffer buffer = new StringBuffer();
+
+		// The line is shown in the colour of its first piece, so a
+		// line that starts with a negative number is red.
+
+	private Color line_color = Color.black;
 	
 	// Each completed tape line is also written to this log.
 	
@@ -109,13 +114,15 @@ public class Tape extends javax.swing.JPanel
          */
         private void do_write( String string, Color color  )
 	    {
+		if( buffer.length() == 0 )
+		    line_color = color;
 		buffer.append( string );	
 		
 		if( string.endsWith( "\n" ) )
 		    {
 			String out = 
 			    com.holub.string.Align.right( buffer.toString(), 22 );
-			output.append( out );
+			output.append( out, line_color );
 			log.write( out );
 			// Emptied after each line so the next line starts fresh.
 			buffer.setLength(0);

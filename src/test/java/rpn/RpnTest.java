@@ -21,7 +21,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JSplitPane;
-import javax.swing.JTextArea;
+import javax.swing.JTextPane;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
@@ -117,7 +117,7 @@ public class RpnTest
 	      for( Frame frame : Frame.getFrames() )
 		  if( frame.isShowing() && frame.getTitle().equals( "RPN Calculator Help" ) )
 		      { ++help_windows;
-			assertTrue( find( frame, JTextArea.class ).getText().contains( "w  Swap" ) );
+			assertTrue( find( frame, JTextPane.class ).getText().contains( "w  Swap" ) );
 		      }
 	      assertEquals( 2, help_windows );
 	    }
@@ -175,7 +175,7 @@ public class RpnTest
 		      SwingUtilities.invokeAndWait( ((JMenuItem) c)::doClick );
 	    }
 	private List<String> tape()
-	    { String text = find( find( rpn, Tape.class ), JTextArea.class ).getText();
+	    { String text = find( find( rpn, Tape.class ), JTextPane.class ).getText();
 	      return Arrays.asList( text.split( "\n" ) );
 	    }
 	/** The stack view's lines, top of stack first. */

@@ -7,14 +7,19 @@ import java.awt.Font;
 import java.awt.event.FocusListener;
 
 import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
+import javax.swing.JTextPane;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
 
-/** A JTextArea inside a scroll pane. Colours, font and focus listeners set on the
- *  pane go to the text area itself, so callers can treat the two as one.
+/** A text area inside a scroll pane. Colours, font and focus listeners set on the
+ *  pane go to the text area itself, so callers can treat the two as one. Text can
+ *  be appended in its own colour.
  */
 public class Scrollable_JTextArea extends JScrollPane
     {
-	private final JTextArea text;
+	private final JTextPane text;
+	private boolean wrap = false;
 
 	/** @param editable whether the user may edit the text. */
 	public Scrollable_JTextArea( boolean editable )
@@ -22,19 +27,33 @@ public class Scrollable_JTextArea extends JScrollPane
 	    }
 	/** @param lines initial text, one string a line. */
 	public Scrollable_JTextArea( String[] lines, boolean editable )
-	    { text = new JTextArea( lines.length == 0 ? "" : String.join( "\n", lines ) + "\n" );
+	    { text = new JTextPane()
+		  { // Without wrapping, the text is only as wide as the viewport when it fits.
+		    public boolean getScrollableTracksViewportWidth()
+			{ return wrap || getUI().getPreferredSize( this ).width <= getParent().getWidth();
+			}
+		  };
+	      text.setText( lines.length == 0 ? "" : String.join( "\n", lines ) + "\n" );
 	      text.setEditable( editable );
 	      setViewportView( text );
 	    }
-	public JTextArea getTextArea()
+	public JTextPane getTextArea()
 	    { return text;
 	    }
 	public void setLineWrap( boolean wrap )
-	    { text.setLineWrap( wrap );
+	    { this.wrap = wrap;
+	      text.revalidate();
 	    }
-	/** Adds text at the end and scrolls so that it shows. */
-	public void append( String string )
-	    { text.append( string );
+	/** Adds text at the end in the given colour and scrolls so that it shows. */
+	public void append( String string, Color color )
+	    { SimpleAttributeSet style = new SimpleAttributeSet();
+	      StyleConstants.setForeground( style, color );
+	      try
+		  { text.getDocument().insertString( text.getDocument().getLength(), string, style );
+		  }
+	      catch( BadLocationException e )
+		  { throw new IllegalStateException( e );
+		  }
 	      text.setCaretPosition( text.getDocument().getLength() );
 	    }
 	// The pane's own constructor sets these before text exists.
