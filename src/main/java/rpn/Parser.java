@@ -125,14 +125,6 @@ class Parser implements com.holub.ui.User_interface
 	      "\"most-recently-used number\" to zero.",
 	    };
 
-	/**
-	 * Class objects cached on first use through load_class, so each name is looked up once.
-	 */
-	static Class class$com$holub$ui$Menu_site;
-	static Class class$rpn$Parser$Tape_viewer;
-	static Class class$rpn$Parser$Keypad_viewer;
-
-	
 	/**********************************************************************
          * Processes one line of user input. A leading number is pushed
 	 * onto the stack; if the line ends in a command character, that
@@ -318,17 +310,6 @@ class Parser implements com.holub.ui.User_interface
 	    my_ui = new Viewer( this );
 	    return my_ui;
 	    }
-	/**
-	 * Turns a missing class into an Error, so callers need not handle a checked exception.
-	 */
-	static Class load_class( String name ) 
-	    {
-		try
-		    { return Class.forName( name ); }
-		catch( ClassNotFoundException exception )
-		    { throw new NoClassDefFoundError( exception.getMessage() ); }
-		    
-	    }
 
 
 //----------------------------------------------------------------------
@@ -380,11 +361,7 @@ class Parser implements com.holub.ui.User_interface
 				     { 
 					 menu_site = (com.holub.ui.Menu_site)
 					 SwingUtilities.getAncestorOfClass
-					     ( class$com$holub$ui$Menu_site != null ? 
-					       class$com$holub$ui$Menu_site :
-					       (class$com$holub$ui$Menu_site = load_class( "com.holub.ui.Menu_site" )),
-					       Viewer.this
-					     );
+					     ( com.holub.ui.Menu_site.class, Viewer.this );
 					 use_tape();
 				     }
 			       }
@@ -535,12 +512,7 @@ class Parser implements com.holub.ui.User_interface
 		    };
 		final void use_keypad()
 		    { 
-			if( replaced_view_with
-				( class$rpn$Parser$Keypad_viewer != null ? 
-				  class$rpn$Parser$Keypad_viewer :
-				  (class$rpn$Parser$Keypad_viewer = load_class( "rpn.Parser$Keypad_viewer" ))
-				) 
-			   )
+			if( replaced_view_with( Keypad_viewer.class ) )
 			    { if( menu_site != null )
 				  {	JMenu advanced_menu = 
 					    com.holub.ui.Menu_site.Implementation.
@@ -564,12 +536,7 @@ class Parser implements com.holub.ui.User_interface
 		    }
 		final void use_tape()
 		    { 
-			if( replaced_view_with
-				( class$rpn$Parser$Tape_viewer != null ? 
-				  class$rpn$Parser$Tape_viewer :
-				  (class$rpn$Parser$Tape_viewer = load_class( "rpn.Parser$Tape_viewer" ))
-				) 
-			   )
+			if( replaced_view_with( Tape_viewer.class ) )
 			    { if( menu_site != null )
 				  {	JMenuItem help_item = 
 					    com.holub.ui.Menu_site.Implementation.
