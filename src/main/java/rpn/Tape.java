@@ -11,6 +11,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.text.DecimalFormat;
 
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -58,8 +59,8 @@ public class Tape extends javax.swing.JPanel
 
 		// Setup output document.
 
-		output.setVerticalScrollBarPolicy( 22 );
-		output.setHorizontalScrollBarPolicy( 30 );
+		output.setVerticalScrollBarPolicy( JScrollPane.VERTICAL_SCROLLBAR_ALWAYS );
+		output.setHorizontalScrollBarPolicy( JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED );
 		output.setBackground( new Color( 255, 255, 204 ) );
 		output.setForeground( Color.black );
 		output.setFont( new Font("Monospaced", Font.BOLD, 11) );
