@@ -147,12 +147,12 @@ class Parser implements com.holub.ui.User_interface
 		boolean is_operation = (last_char != '.' && 
 		                        ! Character.isDigit( last_char ));
 		// The binary commands and swap all need two items on the stack.
-		boolean needs_second_operand = last_char == '+'
-		                               ||  last_char == '-'
-		                               ||  last_char == '*'
-		                               ||  last_char == '/'
-		                               ||  last_char == '^'
-					       ||  last_char == 'w';
+		boolean needs_second_operand = last_char == ADD
+		                               ||  last_char == SUBTRACT
+		                               ||  last_char == MULTIPLY
+		                               ||  last_char == DIVIDE
+		                               ||  last_char == POW
+					       ||  last_char == SWAP;
 
 		// Reads a leading number and stops at the first character that can't belong to one. The
 		// result is null when the line starts with a command. Separators follow the default
@@ -478,7 +478,7 @@ class Parser implements com.holub.ui.User_interface
 				    Viewer_ui new_view = (Viewer_ui)sub_view_type.newInstance();
 				    new_view.addActionListener( mediator );
 				    view = new_view;
-				    add( (JComponent) new_view, "Center" );
+				    add( (JComponent) new_view, BorderLayout.CENTER );
 				    ((JComponent) view).requestFocus();
 				    return true;
 			    }
