@@ -108,9 +108,9 @@ public class  Rpn	extends javax.swing.JFrame
 		    });
 
 	        JSplitPane split_pane = new JSplitPane( JSplitPane.VERTICAL_SPLIT );
-		split_pane.setTopComponent   ( (Component) view );
+		split_pane.setTopComponent   ( view );
 
-		split_pane.setBottomComponent( (Component)parser_viewer  );
+		split_pane.setBottomComponent( parser_viewer );
 
 		// Shown before the split pane is added, so the parser's view finds this window and
 		// installs the tape as it is added, before any layout asks for its size. Shown before

@@ -213,13 +213,13 @@ public class Tape extends javax.swing.JPanel
 			{ super.insertString( offset, string, attributes );
 			
 			  char last_char = string.charAt( string.length()-1 );
-			  if( ! (is_number(last_char)) )
+			  if( ! is_number(last_char) )
 			      tape.process_newline();
 			}
 		}	
 	      private final boolean is_number( char c )
 		{
-		   return c == '.' || java.lang.Character.isDigit( c );
+		   return c == '.' || Character.isDigit( c );
 		}
 	    } 
     }
