@@ -74,7 +74,7 @@ public class Math_stack implements com.holub.ui.User_interface
 	 *  hours: 2.4530 (2h 45m 30s) becomes 2.7583... The digits are read
 	 *  from TOS rounded to four places, so 1.3 is not read as 1.29599...
 	 */
-	public void covert_hms_to_decimal()
+	public void convert_hms_to_decimal()
 	    { long hhmmss = Math.round( pop() * 10000 );
 	      push(   hhmmss / 10000
 		    + (hhmmss / 100 % 100) / 60.0

@@ -232,7 +232,7 @@ class Parser implements com.holub.ui.User_interface
 						  my_ui.write( " S   ");
 				                  break;
 
-				case HMS2DEC    : stack.covert_hms_to_decimal();
+				case HMS2DEC    : stack.convert_hms_to_decimal();
 						  my_ui.write( " hms ");
 				                  break;
 

@@ -32,7 +32,7 @@ public class Math_stackTest
 				   { 0.0059, 59/3600.0 }, { -1.3, -1.5 } };
 	      for( double[] c : cases )
 		  { stack.push( c[0] );
-		    stack.covert_hms_to_decimal();
+		    stack.convert_hms_to_decimal();
 		    assertEquals( "" + c[0], c[1], stack.pop(), 1e-12 );
 		  }
 	    }
